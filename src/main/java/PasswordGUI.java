@@ -257,8 +257,10 @@ public class PasswordGUI extends javax.swing.JDialog {
         {
             public void run() 
             {
+                // Non-modal, so that the constructor returns at once and the listener below is
+                // in place before the dialog can be closed.
                 PasswordGUI dialog = new PasswordGUI(new javax.swing.JFrame(), 
-                    true, fileList, mainGUI);
+                    false, fileList, mainGUI);
                     
                 dialog.addWindowListener(new java.awt.event.WindowAdapter() 
                 {
