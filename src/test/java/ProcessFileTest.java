@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -45,15 +46,21 @@ public class ProcessFileTest
 
     /**
      * Opens a non-modal key dialog over the files, enters both keys and presses its default
-     * button, as Enter does; returns the message that follows.
+     * button, as Enter does.
      */
-    Object press(List files, String key, String confirm) throws Exception
+    void enter(List files, String key, String confirm) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> dialog = new PasswordGUI(saphe, false, files, saphe));
         List fields = Dialogs.find(dialog, JPasswordField.class);
         ((JPasswordField)fields.get(0)).setText(key);
         ((JPasswordField)fields.get(1)).setText(confirm);
         SwingUtilities.invokeLater(() -> dialog.getRootPane().getDefaultButton().doClick());
+    }
+
+    /** As enter, then returns the message that follows. */
+    Object press(List files, String key, String confirm) throws Exception
+    {
+        enter(files, key, confirm);
         return Dialogs.closeMessage();
     }
 
@@ -104,5 +111,21 @@ public class ProcessFileTest
         folder.deleteOnExit();
         assertEquals("An IO exception occurred.", press(Arrays.asList(folder, text), "k", "k"));
         assertArrayEquals(textBytes, read(text));
+    }
+
+    @Test
+    public void noFileListProcessesNothing() throws Exception
+    {
+        // The key dialog started on its own hands ProcessFile a null list.
+        enter(null, "k", "k");
+        SwingUtilities.invokeAndWait(() -> { });
+        for(Thread thread : Thread.getAllStackTraces().keySet())
+        {
+            if("Process File Thread".equals(thread.getName()))
+            {
+                thread.join(10000);
+            }
+        }
+        assertTrue(Dialogs.showing(JOptionPane.class).isEmpty());
     }
 }
