@@ -85,10 +85,6 @@ public class PasswordGUI extends javax.swing.JDialog {
         // The hover handlers swap the border between empty and etched to give the flat button a
         // rollover outline.
         btnEncryptDecrypt.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent evt) {
-                btnEncryptDecryptMouseClicked(evt);
-            }
-
             public void mouseExited(MouseEvent evt) {
                 btnEncryptDecryptMouseExited(evt);
             }

@@ -1,11 +1,15 @@
 import static org.junit.Assert.*;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
@@ -44,16 +48,19 @@ public class ProcessFileTest
         binary.delete();
     }
 
-    /**
-     * Opens a non-modal key dialog over the files, enters both keys and presses its default
-     * button, as Enter does.
-     */
-    void enter(List files, String key, String confirm) throws Exception
+    /** Opens a non-modal key dialog over the files and enters both keys. */
+    void open(List files, String key, String confirm) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> dialog = new PasswordGUI(saphe, false, files, saphe));
         List fields = Dialogs.find(dialog, JPasswordField.class);
         ((JPasswordField)fields.get(0)).setText(key);
         ((JPasswordField)fields.get(1)).setText(confirm);
+    }
+
+    /** As open, then presses the dialog's default button, as Enter does. */
+    void enter(List files, String key, String confirm) throws Exception
+    {
+        open(files, key, confirm);
         SwingUtilities.invokeLater(() -> dialog.getRootPane().getDefaultButton().doClick());
     }
 
@@ -87,6 +94,25 @@ public class ProcessFileTest
         assertEquals(DONE, press("secret1", "secret1"));
         assertArrayEquals(textBytes, read(text));
         assertArrayEquals(binaryBytes, read(binary));
+    }
+
+    @Test
+    public void oneRealClickProcessesOnceAndOtherButtonsNothing() throws Exception
+    {
+        open(Arrays.asList(text), "k", "k");
+        JButton button = dialog.getRootPane().getDefaultButton();
+        Point point = button.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.mouseMove(point.x + button.getWidth() / 2, point.y + button.getHeight() / 2);
+        for(int mask : new int[] { InputEvent.BUTTON3_DOWN_MASK, InputEvent.BUTTON1_DOWN_MASK })
+        {
+            assertTrue(dialog.isShowing());
+            robot.mousePress(mask);
+            robot.mouseRelease(mask);
+            robot.waitForIdle();
+        }
+        assertEquals(DONE, Dialogs.closeMessage());
+        assertFalse(Arrays.equals(textBytes, read(text)));
     }
 
     @Test
