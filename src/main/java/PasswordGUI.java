@@ -175,32 +175,6 @@ public class PasswordGUI extends javax.swing.JDialog {
         this.dispose();
     }
 
-    /**
-     * Same check as the action handler: on a match, start processing and close; otherwise keep the
-     * dialog open with both fields unchanged.
-     */
-    private void btnEncryptDecryptMouseClicked(MouseEvent evt)
-    {
-        String password1 = new String(pwdPassword1.getPassword());
-        String password2 = new String(pwdPassword2.getPassword());
-        
-        // Two empty fields are equal, so an empty key passes this check.
-        if(password1.equals(password2))
-        {
-            // getPassword returns a fresh char array, so ProcessFile gets its own copy of the key.
-            new ProcessFile("Process File Thread", fileList, mainGUI, this, 
-                pwdPassword1.getPassword());
-        
-            this.dispose();
-        }
-        else
-        {
-            // The mismatch message is parented to the main frame, not to this dialog.
-            JOptionPane.showMessageDialog(mainGUI, 
-                    "Entered keys do not match. Please try again.");
-        }
-    }
-
     private void btnCancelMouseEntered(MouseEvent evt)
     {
         btnCancel.setBorder(new EtchedBorder());
@@ -229,8 +203,10 @@ public class PasswordGUI extends javax.swing.JDialog {
         String password1 = new String(pwdPassword1.getPassword());
         String password2 = new String(pwdPassword2.getPassword());
         
+        // Two empty fields are equal, so an empty key passes this check.
         if(password1.equals(password2))
         {
+            // getPassword returns a fresh char array, so ProcessFile gets its own copy of the key.
             new ProcessFile("Process File Thread", fileList, mainGUI, this, 
                 pwdPassword1.getPassword());
         
@@ -238,6 +214,7 @@ public class PasswordGUI extends javax.swing.JDialog {
         }
         else
         {
+            // The mismatch message is parented to the main frame, not to this dialog.
             JOptionPane.showMessageDialog(mainGUI, 
                     "Entered keys do not match. Please try again.");
         }
