@@ -63,17 +63,17 @@ public class PasswordGUI extends javax.swing.JDialog {
      * initialize the form.
      */
     private void initComponents() {
-        jLabel1 = new JLabel();
+        lblEnterKey = new JLabel();
         btnEncryptDecrypt = new JButton();
         btnCancel = new JButton();
         pwdPassword1 = new JPasswordField();
         pwdPassword2 = new JPasswordField();
-        jLabel2 = new JLabel();
+        lblConfirmKey = new JLabel();
 
         // Closing the window only disposes this dialog; no files are processed.
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle("Enter Key");
-        jLabel1.setText("Enter Key");
+        lblEnterKey.setText("Enter Key");
 
         btnEncryptDecrypt.setIcon(new ImageIcon(getClass().getResource("/saphe/resources/tick.png")));
         btnEncryptDecrypt.setToolTipText("Encrypt/Decrypt");
@@ -121,7 +121,7 @@ public class PasswordGUI extends javax.swing.JDialog {
             }
         });
 
-        jLabel2.setText("Confirm Key");
+        lblConfirmKey.setText("Confirm Key");
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -135,8 +135,8 @@ public class PasswordGUI extends javax.swing.JDialog {
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
                     .add(GroupLayout.LEADING, layout.createSequentialGroup()
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
-                            .add(GroupLayout.TRAILING, jLabel1)
-                            .add(GroupLayout.TRAILING, jLabel2))
+                            .add(GroupLayout.TRAILING, lblEnterKey)
+                            .add(GroupLayout.TRAILING, lblConfirmKey))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(pwdPassword2, GroupLayout.DEFAULT_SIZE, 231, Short.MAX_VALUE)
@@ -154,11 +154,11 @@ public class PasswordGUI extends javax.swing.JDialog {
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel1)
+                    .add(lblEnterKey)
                     .add(pwdPassword1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel2)
+                    .add(lblConfirmKey)
                     .add(pwdPassword2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
@@ -252,8 +252,8 @@ public class PasswordGUI extends javax.swing.JDialog {
     // Variables declaration
     private JButton btnCancel;
     private JButton btnEncryptDecrypt;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
+    private JLabel lblEnterKey;
+    private JLabel lblConfirmKey;
     private JPasswordField pwdPassword1;
     private JPasswordField pwdPassword2;
     // End of variables declaration 
